@@ -1,0 +1,112 @@
+package com.games.hywl.sdk.plugin.core;
+
+import android.content.Intent;
+
+import com.games.hywl.sdk.browser.GameInterface;
+import com.games.hywl.sdk.browser.base.GameWebView;
+import com.games.hywl.sdk.config.GamePreferences;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Base class for plugins; the manager injects the web view, activity interface and preferences,
+ * then routes actions here.
+ */
+public class GamePlugin {
+	public static String TAG = "GamePlugin";
+
+	public GamePreferences mPreferences;
+	public GameWebView mWebView;
+    public GameInterface mActivityInterface;
+    
+    public final void privateInitialize(GameWebView gameWebView, GameInterface inter, GamePreferences preferences) {
+        this.mWebView = gameWebView;
+        this.mActivityInterface = inter;
+        this.mPreferences = preferences;
+    }
+    
+    /**
+     * Order matters: fields are set before initialize and pluginInitialize, so subclasses may use
+     * them there.
+     */
+    public final void privateInitialize(GameWebView gameWebView, GameInterface inter) {
+    	this.mWebView = gameWebView;
+        this.mActivityInterface = inter;
+        this.mPreferences = GamePreferences.getInstance();
+        initialize(gameWebView, inter);
+        pluginInitialize();
+    }
+    
+    public void pluginInitialize() {}
+    
+    public void initialize(GameWebView gameWebView, GameInterface inter) {
+		
+	}
+    
+    /**
+     * Default chain: a string becomes a JSONArray, then GamePluginArgs. Non-array JSON throws
+     * JSONException, which the manager reports as JSON_EXCEPTION.
+     */
+    public boolean execute(String action, String rawArgs, GamePluginCallbackContext callbackId) throws JSONException {
+        return execute(action, new JSONArray(rawArgs), callbackId);
+    }
+    
+	public boolean execute(String action, JSONArray rawArgs, GamePluginCallbackContext callbackId) throws JSONException {
+        return execute(action, new GamePluginArgs(rawArgs), callbackId);
+    }
+	
+    /**
+     * Returning false makes the manager report INVALID_ACTION.
+     */
+    public boolean execute(String action, GamePluginArgs args,  GamePluginCallbackContext callbackId) throws JSONException {
+        return false;
+    }
+	
+	public Object syncExecute(String action, String rawArgs, GamePluginCallbackContext callbackId) throws JSONException {
+	    return syncExecute(action, new JSONArray(rawArgs), callbackId);
+	}
+
+	public Object syncExecute(String action, JSONArray rawArgs, GamePluginCallbackContext callbackId) throws JSONException {
+	    return syncExecute(action, new GamePluginArgs(rawArgs), callbackId);
+	}
+
+	/**
+	 * The default returns Boolean false; execSync casts results to String, so this default would
+	 * throw ClassCastException there.
+	 */
+	public Object syncExecute(String action, GamePluginArgs args, GamePluginCallbackContext callbackId) throws JSONException {
+		return false;
+	}
+
+	public void setTAG(String mTAG) {
+		// TAG is static, so setting it on any plugin changes it for all of them.
+		this.TAG = mTAG;
+	}
+	
+	public void onResume(boolean multitasking) {}
+
+	public void onPause(boolean multitasking) {}
+
+	@SuppressWarnings("static-method")
+	public void onNewIntent(Intent intent) {}
+
+	@SuppressWarnings("static-method")
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {}
+
+	public void onDestroy() {}
+
+	public Object onMessage(String id, Object data) {
+	    return null;
+	}
+
+	/**
+	 * A non-null return marks the result as consumed and stops the manager's search.
+	 */
+	public Object onPostResult(String callbackName, GamePluginResult pluginResult) {
+        return null;
+    }
+	
+	public void onReset() {}
+	
+}
