@@ -15,7 +15,7 @@ import com.hjq.permissions.XXPermissions;
 import com.belmedex.hpublic.HPublicDebugLog;
 import com.belmedex.hpublic.HPublicSDKEventsListener;
 import com.belmedex.hpublic.HPublicSDKHelper;
-import com.belmedex.util.permission.PermissionsUtil;
+import com.games.hywl.sdk.permission.PermissionsUtil;
 
 import java.util.List;
 

@@ -1,0 +1,85 @@
+package com.games.hywl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.games.hywl.sdk.GameBaseActivity;
+import com.games.hywl.sdk.plugin.GameExposedJsApi;
+import com.games.hywl.sdk.plugin.GameInfoPlugin;
+import com.games.hywl.sdk.util.Const;
+import com.games.hywl.sdk.util.SystemSettings;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app as AppStart does, with the static state of a new process, and gives the page's
+ * side: the AppExt object and the last javascript: URL the game view loaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameAppTestBase {
+
+    protected MockWebServer confServer;
+    protected MainActivity activity;
+    protected WebView gameView;
+    protected GameExposedJsApi appExt;
+
+    @Before
+    public void newProcess() {
+        GameBaseActivity.appView = null;
+        GameInfoPlugin.mCurrentPageInfo = null;
+        SystemSettings.setShareInstance(null);
+        Const.localProtocol = "http://";
+    }
+
+    @After
+    public void stopConfServer() throws Exception {
+        if (confServer != null) {
+            confServer.shutdown();
+        }
+    }
+
+    /**
+     * stubs/getconf.json with the given keys changed: "code" at the top, the others in data.
+     */
+    protected static String confAnswer(Object... keysAndValues) throws Exception {
+        JsonObject answer = JsonParser.parseString(AppStart.confAnswer()).getAsJsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            JsonObject target = "code".equals(keysAndValues[i]) ? answer : answer.getAsJsonObject("data");
+            target.add((String) keysAndValues[i], new Gson().toJsonTree(keysAndValues[i + 1]));
+        }
+        return answer.toString();
+    }
+
+    protected void startGame(String answer) throws Exception {
+        confServer = AppStart.startConfServer(answer);
+        activity = AppStart.startMainActivity(AppStart.PERMISSIONS);
+        gameView = AppStart.waitForGameView();
+        appExt = (GameExposedJsApi) shadowOf(gameView).getJavascriptInterface("AppExt");
+    }
+
+    protected void startGame() throws Exception {
+        startGame(AppStart.confAnswer());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * What the page was last sent, once the main looper has run.
+     */
+    protected String pageGot() {
+        idle();
+        return shadowOf(gameView).getLastLoadedUrl();
+    }
+}
