@@ -1,5 +1,6 @@
 package com.games.hywl;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import okhttp3.mockwebserver.MockWebServer;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +84,15 @@ public abstract class GameAppTestBase {
     protected String pageGot() {
         idle();
         return shadowOf(gameView).getLastLoadedUrl();
+    }
+
+    /**
+     * The result object of the last call the page got, which must be to the given callback.
+     */
+    protected JSONObject pageResult(String callbackName) throws Exception {
+        String got = pageGot();
+        String call = "javascript:" + callbackName + "('";
+        assertTrue(got, got.startsWith(call) && got.endsWith("')"));
+        return new JSONObject(got.substring(call.length(), got.length() - 2).replace("\\\"", "\""));
     }
 }

@@ -102,14 +102,14 @@ public class GameShortCutPlugin extends GamePlugin {
         if (shortCutData == null || TextUtils.isEmpty(shortCutData.url)) {
             throw new IllegalArgumentException();
         }
-        // The message holds no callback context in obj, and nothing in this method sends it to the
-        // handler.
         Message msg = Message.obtain(shortCutHandler, CREATE_SHORT_CUT);
+        msg.obj = callbackContext;
         Bundle data2 = new Bundle();
 
         data2.putString(BUNDLE_NAME, shortCutData.name);
         data2.putString(BUNDLE_URL, shortCutData.url);
         msg.setData(data2);
+        shortCutHandler.sendMessage(msg);
     }
 
     private void createShortCut(Bundle bundle) {
@@ -164,8 +164,8 @@ public class GameShortCutPlugin extends GamePlugin {
                 case CREATE_SHORT_CUT: {
                     Bundle data = msg.getData();
                     createShortCut(data);
-                    // Success is reported only after the broadcast and toast; msg.obj must hold
-                    // the callback context.
+                    // Success is reported only after the broadcast and toast; msg.obj holds the
+                    // callback context.
                     sendCreateShortCutSuccessResult((GamePluginCallbackContext) msg.obj);
                 }
                 break;
