@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start on the Robolectric host: the game's conf server is MockWebServer on 127.0.0.1
@@ -54,9 +55,9 @@ public class AppStart {
     /**
      * Grants the given permissions (the user's tap), then builds and resumes MainActivity.
      */
-    public static MainActivity startMainActivity(String... granted) {
+    public static ActivityController<MainActivity> startMainActivity(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /**

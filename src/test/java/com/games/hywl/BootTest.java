@@ -3,11 +3,14 @@ package com.games.hywl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class BootTest extends GameAppTestBase {
 
@@ -41,5 +44,20 @@ public class BootTest extends GameAppTestBase {
         confServer.shutdown();
         startGame(confAnswer("is_gotoapproval", 0, "is_https", true));
         assertEquals("https://game.example/index.html", pageGot());
+    }
+
+    @Test
+    public void configXmlIsReadIntoMCConfig() {
+        new MCConfigXmlParser().parse(Robolectric.buildActivity(Activity.class).get());
+        MCConfig config = MCConfig.getInstance();
+        assertEquals("2001", config.getMcAppId());
+        assertEquals("1001", config.getMcGameId());
+        assertEquals("3001", config.getMcAdid());
+        assertEquals(INDEX_URL, config.getMcIndexUrl());
+        assertEquals("x5", config.getMcCoreType());
+        MCConfig.MCShareItem wx = config.getShareItem("wx");
+        assertEquals("snsapi_userinfo", wx.getScope());
+        assertEquals("http://game.example/wx/callback", wx.getCallback());
+        assertEquals("gamecode_third-game-key", config.getThirdClientConfItem("thirdClientConf").getThirdGameKey());
     }
 }

@@ -3,6 +3,7 @@ package com.games.hywl;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as AppStart does, with the static state of a new process, and gives the page's
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class GameAppTestBase {
 
     protected MockWebServer confServer;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected WebView gameView;
     protected GameExposedJsApi appExt;
@@ -65,7 +68,8 @@ public abstract class GameAppTestBase {
 
     protected void startGame(String answer) throws Exception {
         confServer = AppStart.startConfServer(answer);
-        activity = AppStart.startMainActivity(AppStart.PERMISSIONS);
+        controller = AppStart.startMainActivity(AppStart.PERMISSIONS);
+        activity = controller.get();
         gameView = AppStart.waitForGameView();
         appExt = (GameExposedJsApi) shadowOf(gameView).getJavascriptInterface("AppExt");
     }
@@ -84,6 +88,18 @@ public abstract class GameAppTestBase {
     protected String pageGot() {
         idle();
         return shadowOf(gameView).getLastLoadedUrl();
+    }
+
+    /**
+     * The last activity the app started since the last call, or null.
+     */
+    protected Intent lastStartedActivity() {
+        idle();
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // newest first: the older ones are dropped
+        }
+        return last;
     }
 
     /**
