@@ -7,7 +7,6 @@ import com.games.hywl.sdk.util.LOG;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -22,10 +21,7 @@ import okhttp3.Response;
  */
 public class HttpRequest {
 
-    public static OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(10, TimeUnit.SECONDS)
-            .build();
+    public static OkHttpClient okHttpClient = new OkHttpClient();
     public static Request.Builder requestBuilder = new Request.Builder();
 
     public static RequestBody getBody(Map<String, String> params) {
