@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,5 +52,33 @@ public class EventsTest extends GameAppTestBase {
         activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         assertEquals("javascript:AppEndCallButton()", pageGot());
+    }
+
+    @Test
+    public void menuSearchVolumeKeysAndRotationReachThePage() throws Exception {
+        startGame();
+        assertFalse(pressKey(KeyEvent.KEYCODE_MENU));
+        assertEquals("javascript:AppMenuButton()", pageGot());
+        assertFalse(pressKey(KeyEvent.KEYCODE_SEARCH));
+        assertEquals("javascript:AppSearchButton()", pageGot());
+        assertFalse(pressKey(KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals("javascript:AppVolumeButton('up')", pageGot());
+        assertFalse(pressKey(KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals("javascript:AppVolumeButton('down')", pageGot());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals("javascript:AppRotation('1')", pageGot());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals("javascript:AppRotation('0')", pageGot());
+    }
+
+    @Test
+    public void menuReloadItemReloadsTheGame() throws Exception {
+        startGame();
+        shadowOf(activity).clickMenuItem(2);
+        idle();
+        assertEquals(1, shadowOf(gameView).getReloadInvocations());
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.games.hywl.sdk.GameBaseActivity;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as AppStart does, with the static state of a new process, and gives the page's
@@ -88,6 +91,15 @@ public abstract class GameAppTestBase {
     protected String pageGot() {
         idle();
         return shadowOf(gameView).getLastLoadedUrl();
+    }
+
+    /**
+     * A key down as it reaches the game view's key listener on a device (Robolectric's WebView
+     * does not pass keys on to its listeners); true when the view took it.
+     */
+    protected boolean pressKey(int keyCode) {
+        View.OnKeyListener onKey = ReflectionHelpers.getField(ReflectionHelpers.getField(gameView, "mListenerInfo"), "mOnKeyListener");
+        return onKey.onKey(gameView, keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
     /**

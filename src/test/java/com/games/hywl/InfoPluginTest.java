@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class InfoPluginTest extends GameAppTestBase {
 
@@ -28,13 +26,8 @@ public class InfoPluginTest extends GameAppTestBase {
         assertEquals(1, shadowOf(gameView).getReloadInvocations());
     }
 
-    /**
-     * The back key as it reaches the game view's key listener on a device; Robolectric's WebView
-     * does not pass keys on to its listeners.
-     */
     private boolean pressBack() {
-        View.OnKeyListener onKey = ReflectionHelpers.getField(ReflectionHelpers.getField(gameView, "mListenerInfo"), "mOnKeyListener");
-        return onKey.onKey(gameView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        return pressKey(KeyEvent.KEYCODE_BACK);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.games.hywl.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,6 +21,8 @@ import com.games.hywl.sdk.browser.base.GameBaseFactory;
 import com.games.hywl.sdk.browser.base.GameWebView;
 import com.games.hywl.sdk.browser.x5webview.GameX5ViewFactory;
 import com.games.hywl.sdk.config.GamePreferences;
+import com.games.hywl.sdk.plugin.GameAppPlugin;
+import com.games.hywl.sdk.plugin.GameInfoPlugin;
 import com.games.hywl.sdk.plugin.core.GamePluginEntry;
 import com.games.hywl.sdk.plugin.core.GamePluginResult;
 
@@ -221,11 +224,27 @@ public class GameBaseActivity extends Activity implements GameInterface{
     }
 
     /**
-     * Every item counts as handled, and nothing acts on the reload item's id here.
+     * Every item counts as handled; the reload item (id 2) reloads the game.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
+        if (item.getItemId() == 2) {
+            onReload();
+        }
         return true;
+    }
+
+    /**
+     * Tells the page that the screen turned, in the page's own display values.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (appView != null) {
+            appView.postMessage(GameAppPlugin.POST_ACTION_ROTATION,
+                    newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+                            ? GameInfoPlugin.PAGE_CONFIG_DISPLAY_LANDSCAPE : GameInfoPlugin.PAGE_CONFIG_DISPLAY_PORTRAIT);
+        }
     }
 
     @Override

@@ -81,10 +81,27 @@ public class GameX5WebView extends GameWebView {
     }
 
     /**
-     * Takes the back key for the page when its pageInfo asked for it; other keys go on as usual.
+     * Takes the back key for the page when its pageInfo asked for it; the menu, search and volume
+     * keys are told to the page and go on as usual, like the other keys.
      */
     @Override
     public boolean shouldOverrideKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (event.getKeyCode()) {
+                case KeyEvent.KEYCODE_MENU:
+                    postMessage(GameAppPlugin.POST_ACTION_MENU_BUTTON, null);
+                    break;
+                case KeyEvent.KEYCODE_SEARCH:
+                    postMessage(GameAppPlugin.POST_ACTION_SEARCH, null);
+                    break;
+                case KeyEvent.KEYCODE_VOLUME_UP:
+                    postMessage(GameAppPlugin.POST_ACTION_VOLUME_BUTTON, "up");
+                    break;
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
+                    postMessage(GameAppPlugin.POST_ACTION_VOLUME_BUTTON, "down");
+                    break;
+            }
+        }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && Boolean.TRUE.equals(postMessage(GameInfoPlugin.ACTION_SHOULD_BACK_BUTTON, null))) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
