@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.games.hywl.sdk.GameBaseActivity;
@@ -37,6 +38,11 @@ public class AppStart {
     public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    /**
+     * The device's ANDROID_ID, which every real device has.
+     */
+    public static final String ANDROID_ID = "5f3c8a2e91d04b76";
+
     public static String confAnswer() throws Exception {
         return new String(Files.readAllBytes(new File("stubs/getconf.json").toPath()), StandardCharsets.UTF_8);
     }
@@ -53,9 +59,11 @@ public class AppStart {
     }
 
     /**
-     * Grants the given permissions (the user's tap), then builds and resumes MainActivity.
+     * Gives the device its ANDROID_ID, grants the given permissions (the user's tap), then builds
+     * and resumes MainActivity.
      */
     public static ActivityController<MainActivity> startMainActivity(String... granted) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }

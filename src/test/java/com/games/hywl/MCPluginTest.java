@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.provider.Settings;
 import android.util.Base64;
 
 import com.games.hywl.sdk.plugin.GameMCPlugin;
@@ -32,7 +31,6 @@ public class MCPluginTest extends GameAppTestBase {
     @Test
     public void deviceInfoIsAesEncryptedJson() throws Exception {
         startGame();
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(GameMCPlugin.AES_KEY.getBytes("UTF-8"), "AES"));
         byte[] plain = cipher.doFinal(Base64.decode(appExt.getDeviceInfo(), Base64.DEFAULT));
@@ -41,7 +39,8 @@ public class MCPluginTest extends GameAppTestBase {
         assertEquals("1001", info.getString("gameid"));
         assertEquals("3001", info.getString("adid"));
         assertEquals("1.0", info.getString("mcversion"));
-        assertEquals("3c086f596b4aee58e1d71b3626fefc87", info.getString("idMd5"));
+        assertEquals(AppStart.ANDROID_ID, info.getString("id"));
+        assertEquals("9d63d35a687a2e4309fb4dc8ee7e1e82", info.getString("idMd5"));
     }
 
     @Test
