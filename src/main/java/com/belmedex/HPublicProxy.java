@@ -346,8 +346,13 @@ public class HPublicProxy extends HPublicSDK {
      */
     private void loginCallback(int requestCode, int resultCode, Intent data) {
         Map<String, String> tempMap = new HashMap<String, String>();
-        // Every extra is copied. A null Intent or missing extras throws here, outside the try
-        // below.
+        if (resultCode != Activity.RESULT_OK || data == null || data.getExtras() == null) {
+            // A cancelled or failed login reaches the game as a failed one.
+            tempMap.put("code", String.valueOf(GamePluginResult.RESULT_CODE_FAIL));
+            mHPublicSDKEventsListener.onEventDispatch(gson.toJson(tempMap));
+            return;
+        }
+        // Every extra is copied.
         for (String key : data.getExtras().keySet()) {
             if (key.equals("realname_type")) {
                 // These two keys are int extras, so they default to 3 and 1 when absent.
@@ -376,7 +381,7 @@ public class HPublicProxy extends HPublicSDK {
             userInfo.setThirdResult(thirdResult);
 
             Map<String, String> retMap = new HashMap<String, String>();
-            // Code "0" is sent even when resultCode is not OK.
+            // Code "0": only an OK result with its extras gets here.
             retMap.put("code", "0");
             retMap.put("data", gson.toJson(userInfo));
             String data2app = gson.toJson(retMap);

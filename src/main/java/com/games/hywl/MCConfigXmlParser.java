@@ -24,6 +24,7 @@ public class MCConfigXmlParser {
         this.mActivity = activity;
 	    XmlResourceParser xml = mActivity.getResources().getXml(id);
 	    this.parse(xml);
+	    xml.close();
 	}
 
 	public void parse(XmlResourceParser xml) {

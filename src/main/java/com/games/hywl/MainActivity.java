@@ -47,6 +47,10 @@ public class MainActivity extends GameBaseActivity implements MicroClientManager
     }
 
     private void init(MainActivity mainActivity) {
+        // A partial grant reports both what was granted and what was refused; the game starts once.
+        if (mMicroClientManager != null) {
+            return;
+        }
         mMicroClientManager = new MicroClientManager(mainActivity);
         mMicroClientManager.setMicroClientStatusChangeListener(mainActivity);
         mMicroClientManager.startMicroClient();
@@ -73,13 +77,14 @@ public class MainActivity extends GameBaseActivity implements MicroClientManager
             public void noPermission(List<String> denied, boolean quick) {
                 HPublicDebugLog.i("noPermission" + new Gson().toJson(denied) + ", " + quick);
                 // quick means the user chose never to ask again, so only the settings page can
-                // grant the permission. In the other branch init is never called.
+                // grant the permission. Refused this time only, the game starts all the same.
                 if (quick) {
                     Toast.makeText(activity, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                     //如果是被永久拒绝就跳转到应用权限系统设置页面
                     XXPermissions.gotoPermissionSettings(MainActivity.this);
                 } else {
                     HPublicDebugLog.i("error...");
+                    init(activity);
                 }
             }
         };

@@ -11,6 +11,7 @@ import com.games.hywl.sdk.util.Const;
 import com.games.hywl.sdk.util.LOG;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -259,7 +260,7 @@ public class MicroClientManager {
 
             LOG.i("url " + request_url + ",body " + map.toString() + ", res.." + content);
             com.games.hywl.sdk.okhttp.HttpReturnData oHeptRD = new Gson().fromJson(content, HttpReturnData.class);
-            if (oHeptRD.code == 0) {
+            if (oHeptRD != null && oHeptRD.code == 0) {
                 JsonElement res = oHeptRD.data;
                 setConstConf(res);
                 String url = MCConfig.getInstance().getMcIndexUrl();
@@ -273,10 +274,10 @@ public class MicroClientManager {
 
                 MCConfig.getInstance().setMcIndexUrl(url);
             } else {
-                Log.i("hywlapk", "error."+oHeptRD.msg);
+                Log.i("hywlapk", "error."+(oHeptRD == null ? content : oHeptRD.msg));
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
         }
 

@@ -1,9 +1,13 @@
 package com.games.hywl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.games.hywl.sdk.GameBaseActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +37,27 @@ public class BootTest extends GameAppTestBase {
     public void answerNotOkKeepsTheIndexUrl() throws Exception {
         startGame(confAnswer("code", 1, "is_gotoapproval", 1));
         assertEquals(INDEX_URL, pageGot());
+    }
+
+    @Test
+    public void emptyOrNonJsonAnswerKeepsTheIndexUrl() throws Exception {
+        startGame("");
+        assertEquals(INDEX_URL, pageGot());
+
+        newProcess();
+        confServer.shutdown();
+        startGame("<html>502 Bad Gateway</html>");
+        assertEquals(INDEX_URL, pageGot());
+    }
+
+    @Test
+    public void aNewActivityAfterTheFirstIsDestroyedShowsTheGameItself() throws Exception {
+        startGame();
+        controller.pause().stop().destroy();
+        confServer.shutdown();
+        startGame();
+        assertSame(activity, GameBaseActivity.appView.getActivity());
+        assertNotNull(activity.findViewById(2019666));
     }
 
     @Test

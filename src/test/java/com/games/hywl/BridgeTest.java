@@ -43,5 +43,14 @@ public class BridgeTest extends GameAppTestBase {
         assertEquals("", bridge.jsExec("CpsPromoto", "promotoVideoExpose", "id-2", ""));
         assertEquals("{\"alipay_sdk\":true}", bridge.jsExecSync("Pay", "checkPay", "id-3", ""));
         assertEquals("", bridge.jsExecSync("NoSuchService", "checkPay", "id-4", ""));
+        assertEquals("", bridge.jsExec("NoSuchService", "checkPay", "id-5", ""));
+    }
+
+    @Test
+    public void entryThatNamesNoPluginLeavesTheOthersWorking() throws Exception {
+        startGame();
+        GameBaseActivity.appView.mPluginManager.addService("Broken", "java.lang.String");
+        GameBaseActivity.appView.mPluginManager.init();
+        assertEquals("{\"alipay_sdk\":true}", appExt.checkPay());
     }
 }

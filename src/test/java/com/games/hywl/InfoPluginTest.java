@@ -40,5 +40,7 @@ public class InfoPluginTest extends GameAppTestBase {
 
         shadowOf(gameView).getWebViewClient().onPageStarted(gameView, "http://game.example/next.html", null);
         assertFalse(pressBack());
+        appExt.pageConfig("{\"overBackButton\":true}");
+        assertTrue(pressBack());
     }
 }

@@ -49,6 +49,17 @@ public class LoginTest extends GameAppTestBase {
     }
 
     @Test
+    public void cancelledOrRefusedLoginReachesThePageAsAFailure() throws Exception {
+        startGame();
+        shadowOf(activity).receiveResult(channelAsked(1000, JoloSDK.ACTION_INIT).intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult login = channelAsked(102, JoloSDK.ACTION_LOGIN);
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("-2", pageResult("AppLoginCallback").getString("code"));
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_FIRST_USER, new Intent().putExtra("user_id", "u-7"));
+        assertEquals("-2", pageResult("AppLoginCallback").getString("code"));
+    }
+
+    @Test
     public void switchAccountAndBackToGameLogOutAndOnlyAnOkLogoutRefreshesTheLogin() throws Exception {
         startGame();
         channelAsked(1000, JoloSDK.ACTION_INIT);

@@ -21,4 +21,11 @@ public class PayTest extends GameAppTestBase {
         assertEquals("o-42", pay.getStringExtra("order"));
         assertEquals("s-42", pay.getStringExtra("sign"));
     }
+
+    @Test
+    public void payDataThatIsNoJsonObjectAnswersThePageWithAnError() throws Exception {
+        startGame();
+        appExt.showPayView("o-42", "alipay");
+        assertEquals("-2", pageResult("AppPayCallback").getString("code"));
+    }
 }

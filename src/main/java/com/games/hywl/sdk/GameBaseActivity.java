@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts one web view shared through the static appView, so a second instance of this activity
- * reuses the first one's view instead of building its own.
+ * reuses the first one's view instead of building its own while the first one lives.
  */
 public class GameBaseActivity extends Activity implements GameInterface{
 
@@ -196,10 +196,14 @@ public class GameBaseActivity extends Activity implements GameInterface{
 
     @Override
     protected void onDestroy() {
-        // appView is static and is not cleared here, so a later loadUrl on a new instance reuses
-        // the destroyed view.
-        if(appView != null)
+        // appView is static: it is cleared with the activity that built it, so a later loadUrl on
+        // a new instance builds its own view instead of reusing the destroyed one.
+        if(appView != null) {
             appView.destroy();
+            if (appView.getActivity() == this) {
+                appView = null;
+            }
+        }
         super.onDestroy();
     }
 

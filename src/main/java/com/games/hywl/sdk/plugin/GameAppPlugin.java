@@ -188,10 +188,10 @@ public class GameAppPlugin extends GamePlugin {
             Log.i("hywlapk", "screenshot bitmap saving...");
             String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "hygame_" + System.currentTimeMillis() + ".png";
             File screenshot = new File(path);
-            FileOutputStream output = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-            output.flush();
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(path)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                output.flush();
+            }
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), path, screenshot.getName(), null);
             if (screenshot.exists()) {
                 Toast.makeText(activity, "账号已截图保存", Toast.LENGTH_SHORT).show();

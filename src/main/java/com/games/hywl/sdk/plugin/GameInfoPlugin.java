@@ -118,20 +118,22 @@ public class GameInfoPlugin extends GamePlugin {
 
 	private void setDisplayConfig(String displayConfig) {
 		Message msg = Message.obtain(mInfoHandler, RELOAD_WEBVIEW);
-		if(displayConfig.equals(PAGE_CONFIG_DISPLAY_PORTRAIT)){
+		if(PAGE_CONFIG_DISPLAY_PORTRAIT.equals(displayConfig)){
 			msg.arg1 = FORCE_ORIENTATION_PORTRAIT;
 			
 			if(mActivityInterface.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				msg.arg2 = FORCE_SET_ORIENTATION;
 			}
-		}else if(displayConfig.equals(PAGE_CONFIG_DISPLAY_LANDSCAPE)){
+		}else if(PAGE_CONFIG_DISPLAY_LANDSCAPE.equals(displayConfig)){
 			msg.arg1 = FORCE_ORIENTATION_LANDSCAPE;
 			
 			if(mActivityInterface.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				msg.arg2 = FORCE_SET_ORIENTATION;
 			}
-		}else if(displayConfig.equals(PAGE_CONFIG_DISPLAY_BOTH)){
+		}else if(PAGE_CONFIG_DISPLAY_BOTH.equals(displayConfig)){
 			msg.arg1 = FORCE_ORIENTATION_BOTH;
+		}else{
+			return;
 		}
 		mInfoHandler.sendMessageDelayed(msg, 2000);
 	}

@@ -15,6 +15,7 @@ import com.games.hywl.sdk.plugin.core.GamePluginResult;
 import com.games.hywl.sdk.model.ShortCutData;
 import com.games.hywl.sdk.util.CommonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -54,13 +55,13 @@ public class GameShortCutPlugin extends GamePlugin {
 
     @Override
     public boolean execute(String action, String data, GamePluginCallbackContext callbackContext) throws JSONException {
-        // Empty or unparseable input raises IllegalArgumentException, which becomes a "fail"
-        // result; the action still counts as handled.
+        // Empty input raises IllegalArgumentException and unparseable input JsonSyntaxException;
+        // either becomes a "fail" result, and the action still counts as handled.
         if (action.equals("createShortCut")) {
             callbackContext.setCallbackName("AppCreateShortCutCallback");
             try {
                 createShortCutPrepare(data, callbackContext);
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | JsonSyntaxException e) {
                 this.sendCreateShortCutFailResult(callbackContext);
             }
             return true;
@@ -96,8 +97,8 @@ public class GameShortCutPlugin extends GamePlugin {
             throw new IllegalArgumentException();
         }
 
-        // Gson returns null for an empty document and may throw JsonSyntaxException, which is not
-        // an IllegalArgumentException subclass handled here.
+        // Gson returns null for an empty document and throws JsonSyntaxException for a malformed
+        // one, which execute handles.
         ShortCutData shortCutData = new Gson().fromJson(data, ShortCutData.class);
         if (shortCutData == null || TextUtils.isEmpty(shortCutData.url)) {
             throw new IllegalArgumentException();

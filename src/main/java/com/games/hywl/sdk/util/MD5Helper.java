@@ -116,8 +116,6 @@ public class MD5Helper {
      */
     public static String ksort(Map<String, String> request) {
         String str = "";
-        // An empty map throws StringIndexOutOfBoundsException at the substring below, because str
-        // stays "".
         String[] keys = new String[request.size()];
         int i1 = 0;
 
@@ -133,8 +131,8 @@ public class MD5Helper {
             str = str + s + "=" + (String)request.get(s) + "&";
         }
 
-        // Removes the trailing "&".
-        str = str.substring(0, str.length() - 1);
+        // Removes the trailing "&"; an empty map gives "".
+        str = str.isEmpty() ? str : str.substring(0, str.length() - 1);
         // Encoded "=" and "&" inside values are turned back to literals after joining, so the
         // signed text holds them unencoded.
         str = str.replace("%3D", "=").replace("%26", "&");

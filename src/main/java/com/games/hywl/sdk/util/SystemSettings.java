@@ -33,8 +33,8 @@ public class SystemSettings {
     private String mSignature;
 
     /**
-     * Synchronized, so only one instance is ever built. The first Context is kept for the process
-     * lifetime.
+     * Synchronized, so only one instance is ever built. The application context of the first
+     * Context is kept for the process lifetime.
      */
     public static synchronized SystemSettings getInstance(Context context) {
         if(shareInstance == null) {
@@ -48,7 +48,7 @@ public class SystemSettings {
      * getManifest runs first and fills m_appVersion, so getAppVersionName skips its own lookup.
      */
     private SystemSettings(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.getManifest();
         this.m_systemVersion = "android " + Build.VERSION.RELEASE;
         this.m_cellBrand = Build.BRAND;
@@ -96,8 +96,12 @@ public class SystemSettings {
             TelephonyManager telephonyManager = (TelephonyManager)this.mContext.getApplicationContext().getSystemService("phone");
             // The operator name is fetched only in this branch, so it stays null unless the
             // equipment id was empty.
-            this.m_equipmentId = telephonyManager.getDeviceId();
-            this.m_simOperatorName = telephonyManager.getSimOperator();
+            try {
+                this.m_equipmentId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                // Current Android versions keep the device id from apps that are not privileged.
+            }
+            this.m_simOperatorName = telephonyManager.getSimOperatorName();
             if(TextUtils.isEmpty(this.m_simOperatorName)) {
                 // An absent SIM operator is stored as "none" rather than empty.
                 this.m_simOperatorName = "none";

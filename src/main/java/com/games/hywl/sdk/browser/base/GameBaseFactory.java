@@ -92,8 +92,7 @@ public class GameBaseFactory {
     }
 
     /**
-     * Returns null when the file is missing or reading fails, and the stored content otherwise;
-     * the reader is not closed.
+     * Returns null when the file is missing or reading fails, and the stored content otherwise.
      */
     private static String recoverDeviceUuidFromSD(String filename) {
         String str = "";
@@ -109,6 +108,7 @@ public class GameBaseFactory {
                 while ((ret = fis.read(input)) > 0) {
                     buffer.append(input, 0, ret);
                 }
+                fis.close();
                 str = buffer.toString();
                 return str;
             }

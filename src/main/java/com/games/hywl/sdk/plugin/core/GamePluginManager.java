@@ -73,8 +73,11 @@ public class GamePluginManager {
                 return null;
             }
             // When the class name is empty, unknown or not a GamePlugin, instantiatePlugin returns
-            // null and the next line throws NullPointerException.
+            // null and the service counts as unknown.
             plugin = entry.plugin != null ? entry.plugin : instantiatePlugin(entry.pluginClass);
+            if (plugin == null) {
+                return null;
+            }
             plugin.privateInitialize(mWebView, mActivityInterface);
             pluginMap.put(service, plugin);
         }
@@ -93,9 +96,7 @@ public class GamePluginManager {
         GamePlugin plugin = getPlugin(service);
         if (plugin == null) {
             LOG.i("exec() call to unknown plugin:" + service);
-            // This result is built but never sent, so the JS caller receives no callback for an
-            // unknown service.
-            new GamePluginResult(GamePluginResult.Status.CLASS_NOT_FOUND_EXCEPTION);
+            new GamePluginCallbackContext(callbackId, mWebView).sendPluginResult(new GamePluginResult(GamePluginResult.Status.CLASS_NOT_FOUND_EXCEPTION));
         } else {
            GamePluginCallbackContext callbackContext = new GamePluginCallbackContext(callbackId, mWebView);
             try {
@@ -108,7 +109,9 @@ public class GamePluginManager {
                 }
             } catch (JSONException e) {
                 callbackContext.sendPluginResult(new GamePluginResult(GamePluginResult.Status.JSON_EXCEPTION));
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                callbackContext.sendPluginResult(new GamePluginResult(GamePluginResult.Status.ERROR));
+            }
         }
 	}
 	
@@ -131,8 +134,8 @@ public class GamePluginManager {
                 e.printStackTrace();
             }
         }
-        // A JSONException returns null, while an unknown service returns an empty string.
-        return null;
+        // A JSONException returns an empty string, as an unknown service does.
+        return "";
 	}
 	
 	public void onResume(boolean multitasking) {
