@@ -113,7 +113,7 @@ public abstract class HPublicSDK {
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode,
-                                           String[] permissions, int[] paramArrayOfInt) {
+                                           String[] permissions, int[] grantResults) {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

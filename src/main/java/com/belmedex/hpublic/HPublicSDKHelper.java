@@ -22,9 +22,9 @@ public class HPublicSDKHelper {
     private static HPublicSDK publicSDK;
 
     // 系统回调
-    public static void onCreate(Activity ctivity) {
+    public static void onCreate(Activity activity) {
         if (publicSDK != null) {
-            publicSDK.onCreate(ctivity);
+            publicSDK.onCreate(activity);
         }
     }
 
@@ -100,9 +100,9 @@ public class HPublicSDKHelper {
      * on.
      */
     public static void onRequestPermissionsResult(Activity activity, int requestCode,
-                                                  String[] permissions, int[] paramArrayOfInt) {
+                                                  String[] permissions, int[] grantResults) {
         if (publicSDK != null) {
-            publicSDK.onRequestPermissionsResult(activity, requestCode, permissions, paramArrayOfInt);
+            publicSDK.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }
 

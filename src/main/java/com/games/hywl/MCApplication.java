@@ -15,7 +15,7 @@ public class MCApplication extends GameBaseApplication {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5) {
             }
 
             @Override

@@ -250,22 +250,22 @@ public class MicroClientManager {
         map.put("game_id", mcGameId);
         map.put("adid", mcAdid);
         map.put("cps_name", "defaultnoad");
-        String request_url = Const.URL_GETCONF_WHEN_OPEN.replaceAll("(http[s]?://)",Const.localProtocol);
+        String requestUrl = Const.URL_GETCONF_WHEN_OPEN.replaceAll("(http[s]?://)",Const.localProtocol);
         RequestBody requestBody = HttpRequest.getBody(map);
-        Request oRequest = HttpRequest.requestBuilder.url(request_url).post(requestBody).build();
+        Request request = HttpRequest.requestBuilder.url(requestUrl).post(requestBody).build();
         try {
-            okhttp3.Response oResponse = HttpRequest.okHttpClient.newCall(oRequest)
+            okhttp3.Response response = HttpRequest.okHttpClient.newCall(request)
                     .execute();
-            String content = oResponse.body().string();
+            String content = response.body().string();
 
-            LOG.i("url " + request_url + ",body " + map.toString() + ", res.." + content);
-            com.games.hywl.sdk.okhttp.HttpReturnData oHeptRD = new Gson().fromJson(content, HttpReturnData.class);
-            if (oHeptRD != null && oHeptRD.code == 0) {
-                JsonElement res = oHeptRD.data;
+            LOG.i("url " + requestUrl + ",body " + map.toString() + ", res.." + content);
+            HttpReturnData returnData = new Gson().fromJson(content, HttpReturnData.class);
+            if (returnData != null && returnData.code == 0) {
+                JsonElement res = returnData.data;
                 setConstConf(res);
                 String url = MCConfig.getInstance().getMcIndexUrl();
                 if(Const.isGotoApproval){
-                    url = Const.URL_GOTO_APPROVL+"?go="+ url;
+                    url = Const.URL_GOTO_APPROVAL+"?go="+ url;
                 }else if(Const.isSecondGotogc){
                     url = Const.URL_GOTO_GC+"?index="+url+"&gc="+Const.DEFAULT_URL_GC+"/"+mcAppId;
                 }
@@ -274,7 +274,7 @@ public class MicroClientManager {
 
                 MCConfig.getInstance().setMcIndexUrl(url);
             } else {
-                Log.i("hywlapk", "error."+(oHeptRD == null ? content : oHeptRD.msg));
+                Log.i("hywlapk", "error."+(returnData == null ? content : returnData.msg));
             }
 
         } catch (IOException | JsonSyntaxException e) {

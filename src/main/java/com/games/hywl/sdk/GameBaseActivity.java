@@ -38,19 +38,19 @@ public class GameBaseActivity extends Activity implements GameInterface{
     public static GameWebView appView;
     protected ArrayList<GamePluginEntry> pluginEntries;
 
-    private final static int DISSMISS_SPLASH = 100;
+    private final static int DISMISS_SPLASH = 100;
     private FrameLayout root; // 根布局
     private ImageView mSplashImageView;
 
     /**
-     * Handler bound to the main thread's looper; it only handles DISSMISS_SPLASH and ignores every
+     * Handler bound to the main thread's looper; it only handles DISMISS_SPLASH and ignores every
      * other message.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == DISSMISS_SPLASH) {
+            if (msg.what == DISMISS_SPLASH) {
 
                 dismissSplashView();
 
@@ -131,7 +131,7 @@ public class GameBaseActivity extends Activity implements GameInterface{
         showSplashView();
         root.setBackgroundColor(Color.BLACK);
         // The splash stays for 2500 ms whatever the page load state.
-        mHandler.sendEmptyMessageDelayed(DISSMISS_SPLASH, 2500);
+        mHandler.sendEmptyMessageDelayed(DISMISS_SPLASH, 2500);
     }
 
     private void showSplashView() {
@@ -207,17 +207,17 @@ public class GameBaseActivity extends Activity implements GameInterface{
         super.onDestroy();
     }
 
-    public boolean onMenuOpened(int featureId, Menu mMenu) {
+    public boolean onMenuOpened(int featureId, Menu menu) {
 
-        return super.onMenuOpened(featureId, mMenu);
+        return super.onMenuOpened(featureId, menu);
     }
 
-    public boolean onPrepareOptionsMenu(Menu mMenu) {
-        super.onPrepareOptionsMenu(mMenu);
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // The menu is rebuilt each time it is shown, so it always holds just the single reload
         // item with id 2.
-        mMenu.clear();
-        mMenu.add(0,2,0,"刷新");
+        menu.clear();
+        menu.add(0,2,0,"刷新");
         return true;
     }
 

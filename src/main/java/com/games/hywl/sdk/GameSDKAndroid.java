@@ -26,9 +26,9 @@ public class GameSDKAndroid {
     private static String hGameWXAppKey;
     private static String hGameWXAppSecret;
 
-    public static void initWithHGameActivity(GameInterface context) {
+    public static void initWithHGameActivity(GameInterface gameInterface) {
         // Only the last registered interface receives results; earlier ones are replaced.
-        mInterface = context;
+        mInterface = gameInterface;
     }
 
     /**
@@ -90,10 +90,7 @@ public class GameSDKAndroid {
         return hGameMicroClientSDKVersion;
     }
 
-    /**
-     * Returns the adid value passed to setMicroClientInfo.
-     */
-    public static String gethGameMicroClientAaid() {
+    public static String gethGameMicroClientAdid() {
         return hGameMicroClientAdid;
     }
 

@@ -108,8 +108,7 @@ public class GameExposedJsApi {
         Map<String, String> data = new HashMap<>();
         data.put("payData", payData);
         data.put("payType", payType);
-        JSONObject jsBridge = new JSONObject(data);
-        String dataJson = jsBridge.toString();
+        String dataJson = new JSONObject(data).toString();
 
         mBridge.jsExec("Pay", "showPayView", callbackId, dataJson);
     }

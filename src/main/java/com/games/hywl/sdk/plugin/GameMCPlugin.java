@@ -25,7 +25,7 @@ public class GameMCPlugin extends GamePlugin{
 	@Override
 	public void pluginInitialize() {
 		ArrayList<String>  actionList = new ArrayList<String>();
-		actionList.add(GamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MIRCO_CLIENT_INFO);
+		actionList.add(GamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO);
 		actionList.add(GamePluginConfig.PLUGIN_MC_SERVICE_ACTION_ON_CLEAR_MICRO_CLIENT_CACHE);
 		actionList.add(GamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_DEVICE_INFO);
 		GamePluginConfig.registerAction(GamePluginConfig.PLUGIN_MC_SERVICE_NAME,actionList);
@@ -59,7 +59,7 @@ public class GameMCPlugin extends GamePlugin{
 	
 	@Override
 	public Object syncExecute(String action, String arguments, GamePluginCallbackContext callbackContext) throws JSONException {
-		if(action.equals(GamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MIRCO_CLIENT_INFO)){
+		if(action.equals(GamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO)){
 			return onGetMicroClientInfo();
 		}else if(action.equals(GamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_DEVICE_INFO)){
 			String encryptedDeviceInfo = onGetDeviceInfo();
@@ -76,7 +76,7 @@ public class GameMCPlugin extends GamePlugin{
 		MicroClientInfo microClientInfo = new MicroClientInfo();
 		microClientInfo.mc_app_id = GameSDKAndroid.gethGameMicroClientAppId();
 		microClientInfo.mc_game_id = GameSDKAndroid.gethGameMicroClientGameId();
-		microClientInfo.mc_adid = GameSDKAndroid.gethGameMicroClientAaid();
+		microClientInfo.mc_adid = GameSDKAndroid.gethGameMicroClientAdid();
 		microClientInfo.mc_core_type = GameSDKAndroid.gethGameMicroClientCoreType();
 		microClientInfo.mc_name = GameSDKAndroid.gethGameMicroClientName();
 		
@@ -93,8 +93,8 @@ public class GameMCPlugin extends GamePlugin{
 	}
 	
 	private void onClearMicroClientCache(String arguments){
-		boolean isClearResouces = arguments.equals("true");
-		mWebView.clearCache(isClearResouces);
+		boolean isClearResources = arguments.equals("true");
+		mWebView.clearCache(isClearResources);
 	}
 	
 	private void initInstalledApp(){
@@ -136,7 +136,7 @@ public class GameMCPlugin extends GamePlugin{
 		String md5Id = CommonUtils.getAndroidIdMd5(mActivityInterface.getActivity());
 		deviceInfo.setIdMd5(md5Id);
 		
-		String adid = GameSDKAndroid.gethGameMicroClientAaid();
+		String adid = GameSDKAndroid.gethGameMicroClientAdid();
 		deviceInfo.setAdid(adid);
 		
 		String appid = GameSDKAndroid.gethGameMicroClientAppId();

@@ -39,10 +39,10 @@ public class GamePluginConfig {
 	public static final String PLUGIN_APP_PAUSE = "AppPause";
 	public static final String PLUGIN_APP_RESUME = "AppResume";
 	public static final String PLUGIN_APP_BACK_BUTTON = "AppbackButton";
-	public static final String PLUGIN_APP_VALUME_BUTTON = "AppVolumeButton";
+	public static final String PLUGIN_APP_VOLUME_BUTTON = "AppVolumeButton";
 	public static final String PLUGIN_APP_MENU_BUTTON = "AppMenuButton";
 	public static final String PLUGIN_APP_SEARCH = "AppSearchButton";
-	public static final String PLUGIN_APP_RATATION = "AppRotation";
+	public static final String PLUGIN_APP_ROTATION = "AppRotation";
 	public static final String PLUGIN_APP_KEYBOARD = "AppKeyboard";
 	public static final String PLUGIN_APP_START_CALL_BUTTON = "AppStartCallButton";
 	public static final String PLUGIN_APP_END_CALL_BUTTON = "AppEndCallButton";
@@ -66,7 +66,7 @@ public class GamePluginConfig {
 	public static final String PLUGIN_SHARE_CALL_BACK = "AppShareCallback";
 	public static final String PLUGIN_SHARE_SERVICE_ACTION_SHOW_SHARE_VIEW = "showShareView";
 	//MC插件相关
-	public static final String PLUGIN_MC_SERVICE_ACTION_GET_MIRCO_CLIENT_INFO = "getMicroClientInfo";
+	public static final String PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO = "getMicroClientInfo";
 	public static final String PLUGIN_MC_SERVICE_ACTION_ON_CLEAR_MICRO_CLIENT_CACHE = "onClearMicroClientCache";
 	public static final String PLUGIN_MC_SERVICE_ACTION_GET_DEVICE_INFO = "getDeviceInfo";
 	//ShortCut插件相关
@@ -76,7 +76,7 @@ public class GamePluginConfig {
 	public static final String PLUGIN_CPSPROMOTO_ACTION_BANNER = "promotoBannerExpose";
 	public static final String PLUGIN_CPSPROMOTO_ACTION_BANNER_CLOSE = "promotoBannerClose";
 	public static final String PLUGIN_CPSPROMOTO_ACTION_INTERAD = "promotoInterstitialAdExpose";
-	public static final String PLUGIN_CPSPROMOTO_ACTION_VIEDO = "promotoVideoExpose";
+	public static final String PLUGIN_CPSPROMOTO_ACTION_VIDEO = "promotoVideoExpose";
 	public static final String PLUGIN_CPSPROMOTO_ACTION_BANNER_CLOSE_CALLBACK = "AppPromotoBannerCloseCallback";
 	public static final String PLUGIN_CPSPROMOTO_ACTION_BANNER_CALLBACK = "AppPromotoBannerExposeCallback";
 	public static final String PLUGIN_CPSPROMOTO_ACTION_INTERAD_CALLBACK = "AppPromotoInterstitialAdExposeCallback";

@@ -105,11 +105,11 @@ public class GameShortCutPlugin extends GamePlugin {
         }
         Message msg = Message.obtain(shortCutHandler, CREATE_SHORT_CUT);
         msg.obj = callbackContext;
-        Bundle data2 = new Bundle();
+        Bundle bundle = new Bundle();
 
-        data2.putString(BUNDLE_NAME, shortCutData.name);
-        data2.putString(BUNDLE_URL, shortCutData.url);
-        msg.setData(data2);
+        bundle.putString(BUNDLE_NAME, shortCutData.name);
+        bundle.putString(BUNDLE_URL, shortCutData.url);
+        msg.setData(bundle);
         shortCutHandler.sendMessage(msg);
     }
 

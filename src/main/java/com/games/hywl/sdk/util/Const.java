@@ -7,7 +7,7 @@ package com.games.hywl.sdk.util;
 public class Const {
 
     public static String URL_GETCONF_WHEN_OPEN = "http://conf-api.example/conf/getconf";
-    public static String URL_GOTO_APPROVL = "http://approval.example/approval";
+    public static String URL_GOTO_APPROVAL = "http://approval.example/approval";
     public static String URL_GOTO_GC = "http://gc.example/goto";
     public static String DEFAULT_URL_GC = "http://gc.example/gc";
     public static String urlCpsPromotoReportStepLog = "http://log-api.example/log/reportStepLog";

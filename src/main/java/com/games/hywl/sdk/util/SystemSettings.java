@@ -21,7 +21,7 @@ public class SystemSettings {
     private String m_cellBrand;
     private String m_cellModel;
     private String m_appVersion;
-    private String m_appVesrionCode;
+    private String m_appVersionCode;
     private String m_macAddr;
     private String m_simOperatorName;
     private String m_channelId;
@@ -140,7 +140,7 @@ public class SystemSettings {
     }
 
     /**
-     * Also sets m_appVesrionCode. The metadata lookup with flag 128 (GET_META_DATA) is discarded,
+     * Also sets m_appVersionCode. The metadata lookup with flag 128 (GET_META_DATA) is discarded,
      * and m_channelId is never set here.
      */
     private void getManifest() {
@@ -148,7 +148,7 @@ public class SystemSettings {
             PackageManager packageManager = this.mContext.getPackageManager();
             PackageInfo pkgInf = packageManager.getPackageInfo(this.mContext.getPackageName(), 0);
             this.m_appVersion = pkgInf.versionName;
-            this.m_appVesrionCode = pkgInf.versionCode + "";
+            this.m_appVersionCode = pkgInf.versionCode + "";
             packageManager.getApplicationInfo(this.mContext.getPackageName(), 128);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -41,8 +41,7 @@ public class GameBaseFactory {
         String retStr = "";
         String strTable = numberFlag ? "1234567890" : "1234567890abcdefghijkmnpqrstuvwxyz";
         int len = strTable.length();
-        // Despite its name, true means "keep retrying".
-        boolean bDone = true;
+        boolean retry = true;
         // 重复生成，直到结果中至少包含两个数字
         do {
             retStr = "";
@@ -57,9 +56,9 @@ public class GameBaseFactory {
                 retStr += strTable.charAt(intR);
             }
             if (count >= 2) {
-                bDone = false;
+                retry = false;
             }
-        } while (bDone);
+        } while (retry);
 
         return retStr;
     }
@@ -122,17 +121,17 @@ public class GameBaseFactory {
      * Lookup order: stored file, telephony device id, ANDROID_ID, then a random 16-character
      * string. Any exception falls back to the random string only when nothing was found yet.
      */
-    private String getImei(Context mContext) {
+    private String getImei(Context context) {
         String imei = recoverDeviceUuidFromSD(".dev_id.txt");
         try {
             if (imei == null || "".equals(imei.trim())) {
 
-                TelephonyManager telephonyManager = (TelephonyManager) mContext
+                TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 imei = telephonyManager.getDeviceId();
                 if (imei == null || "".equals(imei.trim())) {
 
-                    imei = Settings.System.getString(mContext.getContentResolver(),
+                    imei = Settings.System.getString(context.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                 }
                 if (imei == null || "".equals(imei.trim())) {

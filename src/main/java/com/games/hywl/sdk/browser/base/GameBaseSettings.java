@@ -5,7 +5,7 @@ public class GameBaseSettings {
     /**
      * Relative name; callers prepend their own base directory.
      */
-    public final static String APP_CACAHE_DIRNAME = "/webcache";
+    public final static String APP_CACHE_DIRNAME = "/webcache";
 
     public void syncSharedSettings() {
     }

@@ -77,8 +77,8 @@ public abstract class GameWebView implements GameWebViewDelegate {
     /**
      * Requires initPlugins to have run; before that mBridge is null.
      */
-    public void sendPluginResult(GamePluginResult result, String result_code, String msg) {
-        mBridge.getMessageQueue().addPluginResult(result, result_code, msg);
+    public void sendPluginResult(GamePluginResult result, String callbackName, String callbackId) {
+        mBridge.getMessageQueue().addPluginResult(result, callbackName, callbackId);
     }
 
     private void initBaseUi() {
@@ -239,8 +239,8 @@ public abstract class GameWebView implements GameWebViewDelegate {
      * Order matters: the manager must exist before the bridge that wraps it, and the JS object is
      * exposed only once the bridge is ready.
      */
-    public void initPlugins(GameInterface mIface, List<GamePluginEntry> pluginEntries) {
-        mActivityInterface = mIface;
+    public void initPlugins(GameInterface activityInterface, List<GamePluginEntry> pluginEntries) {
+        mActivityInterface = activityInterface;
         mPluginManager = new GamePluginManager(this, mActivityInterface, pluginEntries);
         mBridge = new GameBridge(mPluginManager, new NativeToJsMessageQueue(mActivityInterface, this));
         exposeJsInterface();

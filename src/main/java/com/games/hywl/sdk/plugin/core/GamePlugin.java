@@ -20,9 +20,9 @@ public class GamePlugin {
 	public GameWebView mWebView;
     public GameInterface mActivityInterface;
     
-    public final void privateInitialize(GameWebView gameWebView, GameInterface inter, GamePreferences preferences) {
+    public final void privateInitialize(GameWebView gameWebView, GameInterface activityInterface, GamePreferences preferences) {
         this.mWebView = gameWebView;
-        this.mActivityInterface = inter;
+        this.mActivityInterface = activityInterface;
         this.mPreferences = preferences;
     }
     
@@ -30,17 +30,17 @@ public class GamePlugin {
      * Order matters: fields are set before initialize and pluginInitialize, so subclasses may use
      * them there.
      */
-    public final void privateInitialize(GameWebView gameWebView, GameInterface inter) {
+    public final void privateInitialize(GameWebView gameWebView, GameInterface activityInterface) {
     	this.mWebView = gameWebView;
-        this.mActivityInterface = inter;
+        this.mActivityInterface = activityInterface;
         this.mPreferences = GamePreferences.getInstance();
-        initialize(gameWebView, inter);
+        initialize(gameWebView, activityInterface);
         pluginInitialize();
     }
     
     public void pluginInitialize() {}
     
-    public void initialize(GameWebView gameWebView, GameInterface inter) {
+    public void initialize(GameWebView gameWebView, GameInterface activityInterface) {
 		
 	}
     
@@ -48,40 +48,40 @@ public class GamePlugin {
      * Default chain: a string becomes a JSONArray, then GamePluginArgs. Non-array JSON throws
      * JSONException, which the manager reports as JSON_EXCEPTION.
      */
-    public boolean execute(String action, String rawArgs, GamePluginCallbackContext callbackId) throws JSONException {
-        return execute(action, new JSONArray(rawArgs), callbackId);
+    public boolean execute(String action, String rawArgs, GamePluginCallbackContext callbackContext) throws JSONException {
+        return execute(action, new JSONArray(rawArgs), callbackContext);
     }
     
-	public boolean execute(String action, JSONArray rawArgs, GamePluginCallbackContext callbackId) throws JSONException {
-        return execute(action, new GamePluginArgs(rawArgs), callbackId);
+	public boolean execute(String action, JSONArray rawArgs, GamePluginCallbackContext callbackContext) throws JSONException {
+        return execute(action, new GamePluginArgs(rawArgs), callbackContext);
     }
 	
     /**
      * Returning false makes the manager report INVALID_ACTION.
      */
-    public boolean execute(String action, GamePluginArgs args,  GamePluginCallbackContext callbackId) throws JSONException {
+    public boolean execute(String action, GamePluginArgs args,  GamePluginCallbackContext callbackContext) throws JSONException {
         return false;
     }
 	
-	public Object syncExecute(String action, String rawArgs, GamePluginCallbackContext callbackId) throws JSONException {
-	    return syncExecute(action, new JSONArray(rawArgs), callbackId);
+	public Object syncExecute(String action, String rawArgs, GamePluginCallbackContext callbackContext) throws JSONException {
+	    return syncExecute(action, new JSONArray(rawArgs), callbackContext);
 	}
 
-	public Object syncExecute(String action, JSONArray rawArgs, GamePluginCallbackContext callbackId) throws JSONException {
-	    return syncExecute(action, new GamePluginArgs(rawArgs), callbackId);
+	public Object syncExecute(String action, JSONArray rawArgs, GamePluginCallbackContext callbackContext) throws JSONException {
+	    return syncExecute(action, new GamePluginArgs(rawArgs), callbackContext);
 	}
 
 	/**
 	 * The default returns Boolean false; execSync casts results to String, so this default would
 	 * throw ClassCastException there.
 	 */
-	public Object syncExecute(String action, GamePluginArgs args, GamePluginCallbackContext callbackId) throws JSONException {
+	public Object syncExecute(String action, GamePluginArgs args, GamePluginCallbackContext callbackContext) throws JSONException {
 		return false;
 	}
 
-	public void setTAG(String mTAG) {
+	public void setTAG(String tag) {
 		// TAG is static, so setting it on any plugin changes it for all of them.
-		this.TAG = mTAG;
+		this.TAG = tag;
 	}
 	
 	public void onResume(boolean multitasking) {}

@@ -43,7 +43,7 @@ public class GamePluginCallbackContext {
 	    return this.isFinished;
 	}
 	
-	public boolean isChangeingThreads() {
+	public boolean isChangingThreads() {
         return this.changeThreads > 0;
     }
 	
