@@ -111,9 +111,9 @@ public class MainActivity extends GameBaseActivity implements MicroClientManager
                                            String permissions[], int[] grantResults) {
         Gson gs = new Gson();
         HPublicDebugLog.i("onRequestPermissionsResult " + requestCode + ", " + gs.toJson(permissions) + ", " + gs.toJson(grantResults));
-        // Request code 64 is the one handled by PermissionsUtil; for any other code, or on a
+        // PermissionsUtil.REQUEST_CODE is the one it handles; for any other code, or on a
         // partial grant, the tip dialog or the denied path runs instead.
-        if (requestCode == 64 && PermissionsUtil.isGranted(grantResults) && PermissionsUtil.hasPermission(this, permissions)) {
+        if (requestCode == PermissionsUtil.REQUEST_CODE && PermissionsUtil.isGranted(grantResults) && PermissionsUtil.hasPermission(this, permissions)) {
             PermissionsUtil.permissionsGranted();
         } else if (PermissionsUtil.showTip) {
             PermissionsUtil.showMissingPermissionDialog();

@@ -357,10 +357,10 @@ public class MicroClientManager {
         if (config == null || TextUtils.isEmpty(coreType)) {
             return OPEN_GAME_TYPE_NORMAL;
         }
-        if (coreType.equals("webview")) {
+        if (coreType.equals(MCConfig.MC_OPEN_GAME_TYPE_NORMAL)) {
             return OPEN_GAME_TYPE_NORMAL;
         }
-        if (coreType.equals("x5")) {
+        if (coreType.equals(MCConfig.MC_OPEN_GAME_TYPE_X5)) {
             return OPEN_GAME_TYPE_X5;
         }
         return OPEN_GAME_TYPE_XWALK;

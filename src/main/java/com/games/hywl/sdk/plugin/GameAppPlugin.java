@@ -1,5 +1,6 @@
 package com.games.hywl.sdk.plugin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -160,7 +161,7 @@ public class GameAppPlugin extends GamePlugin {
 
     private void checkScreenShot(final Activity activity) {
         Log.i("hywlapk", "screenshot ....");
-        if (PermissionsUtil.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionsUtil.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             screenshot(activity);
             return;
         }
@@ -175,7 +176,7 @@ public class GameAppPlugin extends GamePlugin {
             public void permissionDenied(String[] permissions) {
                 screenshot(activity);
             }
-        }, "android.permission.WRITE_EXTERNAL_STORAGE");
+        }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void screenshot(Activity activity) {

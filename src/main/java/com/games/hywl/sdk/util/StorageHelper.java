@@ -36,7 +36,7 @@ public class StorageHelper {
 
     public boolean isSDCardAvailable() {
         String sdstatus = Environment.getExternalStorageState();
-        return sdstatus.equals("mounted");
+        return sdstatus.equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -53,7 +53,7 @@ public class StorageHelper {
     private synchronized boolean findSpace(File f, long fileSize) {
         // A zero-size request always passes. Otherwise it needs at least 10 MiB free, whatever
         // fileSize is.
-        return fileSize == 0L?true:this.getAvailableBytesInFileSystemAtGivenRoot(f) >= 10485760L;
+        return fileSize == 0L?true:this.getAvailableBytesInFileSystemAtGivenRoot(f) >= sDownloadDataDirLowSpaceThreshold;
     }
 
     private long getAvailableBytesInFileSystemAtGivenRoot(File rootPath) {

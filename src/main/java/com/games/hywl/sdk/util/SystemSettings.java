@@ -93,7 +93,7 @@ public class SystemSettings {
     private void getDeviceInfo() {
         WifiInfo wifiInfo;
         if(TextUtils.isEmpty(this.m_equipmentId)) {
-            TelephonyManager telephonyManager = (TelephonyManager)this.mContext.getApplicationContext().getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager)this.mContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             // The operator name is fetched only in this branch, so it stays null unless the
             // equipment id was empty.
             try {
@@ -109,7 +109,7 @@ public class SystemSettings {
         }
 
         if(TextUtils.isEmpty(this.m_macAddr)) {
-            WifiManager wifiManager = (WifiManager)this.mContext.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager)this.mContext.getSystemService(Context.WIFI_SERVICE);
             if(wifiManager != null) {
                 wifiInfo = wifiManager.getConnectionInfo();
                 if(wifiInfo != null) {
@@ -140,7 +140,7 @@ public class SystemSettings {
     }
 
     /**
-     * Also sets m_appVersionCode. The metadata lookup with flag 128 (GET_META_DATA) is discarded,
+     * Also sets m_appVersionCode. The metadata lookup with GET_META_DATA is discarded,
      * and m_channelId is never set here.
      */
     private void getManifest() {
@@ -149,7 +149,7 @@ public class SystemSettings {
             PackageInfo pkgInf = packageManager.getPackageInfo(this.mContext.getPackageName(), 0);
             this.m_appVersion = pkgInf.versionName;
             this.m_appVersionCode = pkgInf.versionCode + "";
-            packageManager.getApplicationInfo(this.mContext.getPackageName(), 128);
+            packageManager.getApplicationInfo(this.mContext.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -213,10 +213,9 @@ public class SystemSettings {
     }
 
     public String getCurrentNetType() {
-        ConnectivityManager connectivityManager = (ConnectivityManager)this.mContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        // Type 1 is TYPE_WIFI and 0 is TYPE_MOBILE; any other type, or no active network, gives
-        // "none".
-        return networkInfo != null && networkInfo.getType() == 1?"wifi":(networkInfo != null && networkInfo.getType() == 0?"wwan":"none");
+        // Any type other than wifi and mobile, or no active network, gives "none".
+        return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI?"wifi":(networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE?"wwan":"none");
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.games.hywl.sdk.browser.GameInterface;
+import com.games.hywl.sdk.plugin.GameInfoPlugin;
 import com.games.hywl.sdk.plugin.core.GameBridge;
 import com.games.hywl.sdk.plugin.core.GamePluginEntry;
 import com.games.hywl.sdk.plugin.core.GamePluginManager;
@@ -205,7 +206,7 @@ public abstract class GameWebView implements GameWebViewDelegate {
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
         // Tells plugins to drop state from the previous page before the new one loads.
-        postMessage("cleanPageInfo", null);
+        postMessage(GameInfoPlugin.ACTION_CLEAN_PAGE_INFO, null);
     }
     @Override
     public void onPageFinished(String url) {
