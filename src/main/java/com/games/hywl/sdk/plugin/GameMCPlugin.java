@@ -62,8 +62,7 @@ public class GameMCPlugin extends GamePlugin{
 		if(action.equals(GamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO)){
 			return onGetMicroClientInfo();
 		}else if(action.equals(GamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_DEVICE_INFO)){
-			String encryptedDeviceInfo = onGetDeviceInfo();
-			return String.valueOf(encryptedDeviceInfo);
+			return onGetDeviceInfo();
 		}
 		return super.syncExecute(action, arguments ,callbackContext);
 	}
@@ -80,14 +79,9 @@ public class GameMCPlugin extends GamePlugin{
 		microClientInfo.mc_core_type = GameSDKAndroid.gethGameMicroClientCoreType();
 		microClientInfo.mc_name = GameSDKAndroid.gethGameMicroClientName();
 		
-		String sdkVersion = GameSDKAndroid.gethGameMicroClientSDKVersion();
-		microClientInfo.sdk_version = sdkVersion;
-		
-		String microClientVersion = CommonUtils.getPackageVersion(mActivityInterface.getActivity());
-		microClientInfo.mc_version = microClientVersion;
-		
-		String arch = CommonUtils.getArchTypeOfPhone(mActivityInterface.getActivity());
-		microClientInfo.mc_cpu = arch;
+		microClientInfo.sdk_version = GameSDKAndroid.gethGameMicroClientSDKVersion();
+		microClientInfo.mc_version = CommonUtils.getPackageVersion(mActivityInterface.getActivity());
+		microClientInfo.mc_cpu = CommonUtils.getArchTypeOfPhone(mActivityInterface.getActivity());
 		
 		return new Gson().toJson(microClientInfo, MicroClientInfo.class);
 	}
@@ -112,49 +106,26 @@ public class GameMCPlugin extends GamePlugin{
 	 */
 	private String onGetDeviceInfo() {
 		DeviceInfo.DeviceInforRequest deviceInfo = new DeviceInfo.DeviceInforRequest();
-		String network = CommonUtils.getNetworkType(mActivityInterface.getActivity());
-		deviceInfo.setNetwork(network);
+		deviceInfo.setNetwork(CommonUtils.getNetworkType(mActivityInterface.getActivity()));
+		deviceInfo.setImei(CommonUtils.getIMEI(mActivityInterface.getActivity()));
+		deviceInfo.setMac(CommonUtils.getMacAddress(mActivityInterface.getActivity()));
+		deviceInfo.setId(CommonUtils.getAndroidID(mActivityInterface.getActivity()));
+		deviceInfo.setMcversion(CommonUtils.getPackageVersion(mActivityInterface.getActivity()));
+		deviceInfo.setInfo(CommonUtils.getDeviceBaseInfo(mActivityInterface.getActivity()));
+		deviceInfo.setLastTrafficBytes(CommonUtils.getTotalBytes(mActivityInterface.getActivity()));
+		deviceInfo.setIdMd5(CommonUtils.getAndroidIdMd5(mActivityInterface.getActivity()));
+		deviceInfo.setAdid(GameSDKAndroid.gethGameMicroClientAdid());
+		deviceInfo.setAppid(GameSDKAndroid.gethGameMicroClientAppId());
+		deviceInfo.setGameid(GameSDKAndroid.gethGameMicroClientGameId());
+		deviceInfo.setSdkversion(GameSDKAndroid.gethGameMicroClientSDKVersion());
 		
-		String imei = CommonUtils.getIMEI(mActivityInterface.getActivity());
-		deviceInfo.setImei(imei);
-		
-		String mac = CommonUtils.getMacAddress(mActivityInterface.getActivity());
-		deviceInfo.setMac(mac);
-		
-		String androidId = CommonUtils.getAndroidID(mActivityInterface.getActivity());
-		deviceInfo.setId(androidId);
-		
-		String mcVersion = CommonUtils.getPackageVersion(mActivityInterface.getActivity());
-		deviceInfo.setMcversion(mcVersion);
-		
-		String baseInfo = CommonUtils.getDeviceBaseInfo(mActivityInterface.getActivity());
-		deviceInfo.setInfo(baseInfo);
-		
-		long trafficTotal = CommonUtils.getTotalBytes(mActivityInterface.getActivity());
-		deviceInfo.setLastTrafficBytes(trafficTotal);
-		
-		String md5Id = CommonUtils.getAndroidIdMd5(mActivityInterface.getActivity());
-		deviceInfo.setIdMd5(md5Id);
-		
-		String adid = GameSDKAndroid.gethGameMicroClientAdid();
-		deviceInfo.setAdid(adid);
-		
-		String appid = GameSDKAndroid.gethGameMicroClientAppId();
-		deviceInfo.setAppid(appid);
-		
-		String gameid = GameSDKAndroid.gethGameMicroClientGameId();
-		deviceInfo.setGameid(gameid);
-		
-		String sdkVersion = GameSDKAndroid.gethGameMicroClientSDKVersion();
-		deviceInfo.setSdkversion(sdkVersion);
-		
-		String encryStr ="";
+		String encrypted = "";
 		try {
-			encryStr = AESCryptHelper.encrypt(AES_KEY, new Gson().toJson(deviceInfo));
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			encrypted = AESCryptHelper.encrypt(AES_KEY, new Gson().toJson(deviceInfo));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
-		return encryStr;
+		return encrypted;
 	}
 }

@@ -59,8 +59,7 @@ public class GamePayPlugin extends GamePlugin{
 	private String checkPay(){
 		Map<String,Boolean> mapping = new HashMap<String,Boolean>();
 		mapping.put("alipay_sdk", true);
-		JSONObject jsonObject = new JSONObject(mapping);
-		return jsonObject.toString();
+		return new JSONObject(mapping).toString();
 	}
 	
 	private void showPayView(String arguments,final String payType,GamePluginCallbackContext callbackContext){

@@ -147,10 +147,8 @@ public class GamePluginConfig {
 	}
 	
 	public static String getActiveActions(){
-		JSONObject jsonObject = new JSONObject();
 		if (mActiveActionList != null && mActiveActionList.size()>0) {
-			jsonObject = new JSONObject(mActiveActionList);
-			return jsonObject.toString();
+			return new JSONObject(mActiveActionList).toString();
 		}else{
 			return "";
 		}

@@ -128,7 +128,7 @@ public class MD5Helper {
 
         for(String s : keys) {
             // A null value is appended as the text "null".
-            str = str + s + "=" + (String)request.get(s) + "&";
+            str = str + s + "=" + request.get(s) + "&";
         }
 
         // Removes the trailing "&"; an empty map gives "".
@@ -143,9 +143,6 @@ public class MD5Helper {
      * The signature is MD5 of the sorted string with "&" and the key appended, e.g. "a=1&b=2&KEY".
      */
     public static String md5(Map<String, String> request, String key) {
-        String md5 = ksort(request);
-        String s = md5 + "&" + key;
-        String ret = generateMD5FromString(s);
-        return ret;
+        return generateMD5FromString(ksort(request) + "&" + key);
     }
 }

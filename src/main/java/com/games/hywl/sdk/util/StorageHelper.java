@@ -59,7 +59,7 @@ public class StorageHelper {
     private long getAvailableBytesInFileSystemAtGivenRoot(File rootPath) {
         StatFs stat = new StatFs(rootPath.getPath());
         // Four blocks are held back from the count; with 4096-byte blocks that is 16384 bytes.
-        long availableBlocks = (long)stat.getAvailableBlocks() - 4L;
+        long availableBlocks = stat.getAvailableBlocks() - 4L;
         return stat.getBlockSize() * availableBlocks;
     }
 }

@@ -47,13 +47,11 @@ public class GameBaseFactory {
             retStr = "";
             int count = 0;
             for (int i = 0; i < length; i++) {
-                double dblR = Math.random() * len;
-                int intR = (int) Math.floor(dblR);
-                char c = strTable.charAt(intR);
+                char c = strTable.charAt((int) Math.floor(Math.random() * len));
                 if (('0' <= c) && (c <= '9')) {
                     count++;
                 }
-                retStr += strTable.charAt(intR);
+                retStr += c;
             }
             if (count >= 2) {
                 retry = false;
@@ -157,8 +155,8 @@ public class GameBaseFactory {
      * IMEI<id>;imei;<type>".
      */
     public String getCustomUserAgent(String userAgent) {
-        String UA = TextUtils.isEmpty(userAgent)?"Mozilla/5.0 (Linux; Android 6.0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.49 Mobile Crosswalk Mobile Safari/537.36":userAgent;
-        StringBuilder sb = new StringBuilder(UA);
+        String agent = TextUtils.isEmpty(userAgent)?"Mozilla/5.0 (Linux; Android 6.0) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.49 Mobile Crosswalk Mobile Safari/537.36":userAgent;
+        StringBuilder sb = new StringBuilder(agent);
         sb.append(" HUOYANGAMES_WDA").append(" NetType/").append(" IMEI").append(getImei(mContext)).append(";imei;").append(CommonUtils.getNetworkType(mContext));
         return sb.toString();
     }

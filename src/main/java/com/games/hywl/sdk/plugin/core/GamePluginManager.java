@@ -215,8 +215,7 @@ public class GamePluginManager {
             }
             // Classes that are not GamePlugin subclasses are silently rejected and give null.
             if (c != null && GamePlugin.class.isAssignableFrom(c)) {
-                GamePlugin plugin = (GamePlugin) c.newInstance();
-                ret = plugin;
+                ret = (GamePlugin) c.newInstance();
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
